@@ -85,4 +85,19 @@ public class Gallery98748Test {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, gallery.getRequestedOrientation());
         assertEquals(0, gallery.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
+
+    @Test
+    public void tapOpensThatPhotoFullSize() throws Exception {
+        Gallery98748 gallery = launch();
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
+        grid.getChildAt(1).performClick();
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery98748_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+
+        Gallery98748_Content photo = Robolectric.buildActivity(Gallery98748_Content.class, started).setup().get();
+        Bitmap bitmap = shown(photo.photoView);
+        assertEquals(480, bitmap.getWidth());
+        assertColor(COLORS[1], bitmap);
+    }
 }
