@@ -127,4 +127,19 @@ public class PhotoMenuTest {
         assertEquals(1, items.getAdapter().getCount());
         assertEquals("Share", items.getAdapter().getItem(0).toString());
     }
+
+    @Test
+    public void shareHandsOverEachPhotosBytes() throws Exception {
+        Gallery98748 gallery = Gallery98748Test.launch();
+        for (int position = 1; position >= 0; position--) {
+            choose(gallery, position, 1);
+            Intent chooser = shadowOf(gallery).getNextStartedActivity();
+            assertEquals("Share using", chooser.getStringExtra(Intent.EXTRA_TITLE));
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SEND, send.getAction());
+            try (InputStream in = gallery.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+                assertArrayEquals(photo(position), in.readAllBytes());
+            }
+        }
+    }
 }
