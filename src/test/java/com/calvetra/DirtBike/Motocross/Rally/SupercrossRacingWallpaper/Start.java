@@ -3,6 +3,7 @@ package com.calvetra.DirtBike.Motocross.Rally.SupercrossRacingWallpaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -30,7 +32,8 @@ import java.io.InputStream;
  * to target/album.png. With -Dtap=N a tap on thumbnail N opens its photo, drawn to target/photo.png.
  * With -Dpress=N a long press on thumbnail N opens the photo menu, drawn to target/menu.png, and
  * -Dchoose=K then chooses its item K (the storage permission, if asked for, is allowed) and prints
- * what the app started and how many bytes a shared photo's stream reads.
+ * what the app started and how many bytes a shared photo's stream reads; with -DnoSetAs no activity
+ * takes the "Set as" chooser, so the photo is set through WallpaperManager.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,9 +67,20 @@ public class Start {
                 shadowOf(Looper.getMainLooper()).idle();
                 ShadowActivity.PermissionsRequest request = shadowOf(gallery).getLastRequestedPermission();
                 if (request != null) {
+                    // With -DnoSetAs the host has no activity for the "Set as" chooser.
+                    shadowOf(gallery.getApplication()).checkActivities(Boolean.getBoolean("noSetAs"));
                     shadowOf(gallery.getApplication()).grantPermissions(request.requestedPermissions);
                     gallery.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                             new int[]{PackageManager.PERMISSION_GRANTED});
+                }
+                Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+                if (wallpaper != null) {
+                    // The system announces the change, as a device does after setStream.
+                    gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+                    shadowOf(Looper.getMainLooper()).idle();
+                    System.out.println("wallpaper set, " + wallpaper.getWidth() + "x" + wallpaper.getHeight() + " of colour "
+                            + Integer.toHexString(wallpaper.getPixel(0, 0)) + ": " + ShadowToast.getTextOfLatestToast());
+                    return;
                 }
                 Intent chooser = shadowOf(gallery).getNextStartedActivity();
                 Intent started = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
