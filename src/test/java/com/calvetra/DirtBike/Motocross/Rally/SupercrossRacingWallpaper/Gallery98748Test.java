@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -30,10 +31,11 @@ public class Gallery98748Test {
     static final int[] COLORS = {0xD03030, 0x30A040, 0x3050D0};
 
     /** Starts the manifest's launcher activity, as the host does. */
-    static Gallery98748 launch() {
+    static Gallery98748 launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (Gallery98748) Robolectric.buildActivity(Gallery98748.class, launch).setup().get();
+        Class<?> launcher = Class.forName(launch.getComponent().getClassName());
+        return (Gallery98748) Robolectric.buildActivity(launcher.asSubclass(Activity.class), launch).setup().get();
     }
 
     /** Runs the main looper until the image view shows a bitmap. */
@@ -78,7 +80,7 @@ public class Gallery98748Test {
     }
 
     @Test
-    public void screenNamesItsClassesAndKeepsOrientationAndWindow() {
+    public void screenNamesItsClassesAndKeepsOrientationAndWindow() throws Exception {
         Gallery98748 gallery = launch();
         assertArrayEquals(new String[]{Gallery98748.class.getName(), Gallery98748_Content.class.getName()},
                 gallery.getActivityClasses());

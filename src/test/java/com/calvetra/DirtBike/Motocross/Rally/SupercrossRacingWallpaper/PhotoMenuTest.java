@@ -119,7 +119,7 @@ public class PhotoMenuTest {
     }
 
     @Test
-    public void amazonDevicesOfferNoWallpaperItem() {
+    public void amazonDevicesOfferNoWallpaperItem() throws Exception {
         ShadowBuild.setManufacturer("Amazon");
         Gallery98748 gallery = Gallery98748Test.launch();
         ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(0).performLongClick();
