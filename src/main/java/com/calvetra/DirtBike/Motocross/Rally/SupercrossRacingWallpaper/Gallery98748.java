@@ -236,7 +236,7 @@ public class Gallery98748 extends AndromoActivity {
                     AssetFileDescriptor exportPhotoAssetFileDescriptor;
                     try {
                         // openFd only works for assets stored uncompressed in the package;
-                        // otherwise it throws, and nothing is copied or scanned.
+                        // otherwise it throws, and nothing is copied, scanned or returned.
                         exportPhotoAssetFileDescriptor = getResources().getAssets().openFd(originalPhotoPath);
                         copyStream(exportPhotoAssetFileDescriptor, exportedFile);
                         // The media scan is requested only after the copy finished, so the
@@ -244,6 +244,8 @@ public class Gallery98748 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        exportedFile.delete();
+                        fileUri = null;
                     }
                 }
             }
@@ -310,6 +312,16 @@ public class Gallery98748 extends AndromoActivity {
         }
     }
 
+    private static void closeStream(final InputStream inputStream) {
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Sets the photo at the given position as wallpaper, through a chooser where possible.
      */
@@ -322,6 +334,10 @@ public class Gallery98748 extends AndromoActivity {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
                         Uri wallpaperImageUri = exportPhoto(position, canSetWallpaper);
+                        if (wallpaperImageUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File photoFile = new File(wallpaperImageUri.getPath());
                         String photoFilePath = photoFile.getAbsolutePath();
 
@@ -371,6 +387,8 @@ public class Gallery98748 extends AndromoActivity {
                                             } catch (IOException ie) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            } finally {
+                                                closeStream(wallpaperInputStream);
                                             }
                                         }
                                     } catch (NullPointerException npe) {
@@ -392,6 +410,8 @@ public class Gallery98748 extends AndromoActivity {
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    } finally {
+                        closeStream(wallpaperInputStream);
                     }
                 }
             }
