@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,7 @@ public class Start {
         Gallery98748 gallery = Gallery98748Test.launch();
         RecyclerView grid = gallery.findViewById(R.id.recycler);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            Gallery98748Test.shown((ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail));
+            Gallery98748Test.shown(grid.getChildAt(i).findViewById(R.id.thumbnail));
         }
         draw(gallery.getWindow().getDecorView(), "target/album.png");
         String tap = System.getProperty("tap");
