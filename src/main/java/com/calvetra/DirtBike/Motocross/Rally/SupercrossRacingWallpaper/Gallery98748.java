@@ -209,10 +209,10 @@ public class Gallery98748 extends AndromoActivity {
                 File exportDir = null;
                 // getExternalStoragePublicDirectory exists from API level 8. Older devices build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     exportDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Supercross Racing Wallpaper" );
                 } else {
-                    exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Supercross Racing Wallpaper" );
+                    exportDir = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Supercross Racing Wallpaper" );
                 }
 
                 if (!exportDir.exists()) {
@@ -329,7 +329,7 @@ public class Gallery98748 extends AndromoActivity {
         if (canSetWallpaper) {
             // Either path leads to WallpaperManager.setStream when no chooser activity is
             // available.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.usesChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.usesChooser()) {
                 if (canSetWallpaper) {
                     String photoPath = getPhotoPath(position);
                     if (photoPath != "") {
@@ -522,9 +522,9 @@ public class Gallery98748 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
         int itemId = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder no longer
-        // bound. Such items fall through to the superclass.
-        if (itemId != -1) {
+        // getAdapterPosition returns RecyclerView.NO_POSITION for a holder no longer bound. Such
+        // items fall through to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case CONTEXT_MENU_GROUP_ID_SET_WALLPAPER:
                     if (canSetWallpaper) {
