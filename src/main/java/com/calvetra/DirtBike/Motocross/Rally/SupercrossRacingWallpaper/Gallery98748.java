@@ -22,6 +22,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -557,7 +558,7 @@ public class Gallery98748 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                                 builder.setMessage(permissionRationale)
                                         .setPositiveButton(android.R.string.ok, dialogListener)
                                         .setNegativeButton(android.R.string.cancel, dialogListener)
@@ -684,9 +685,7 @@ public class Gallery98748 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean handled = super.onOptionsItemSelected(item);
-
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
